@@ -1,0 +1,25 @@
+// Stand-in for Brigadier's builder, which here is also the tree node that the dispatcher walks.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
+    private Command<S> command;
+    private Predicate<S> requirement = source -> true;
+
+    protected abstract T getThis();
+    public abstract boolean accept(String token, Map<String, Object> parsed) throws CommandSyntaxException;
+    public T then(ArgumentBuilder<S, ?> argument) { arguments.add(argument); return getThis(); }
+    public T executes(Command<S> command) { this.command = command; return getThis(); }
+    public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
+    public List<ArgumentBuilder<S, ?>> getArguments() { return arguments; }
+    public Command<S> getCommand() { return command; }
+    public Predicate<S> getRequirement() { return requirement; }
+}

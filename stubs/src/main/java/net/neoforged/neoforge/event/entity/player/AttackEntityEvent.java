@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's attack event; cancelling stops the attack.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class AttackEntityEvent extends PlayerEvent implements ICancellableEvent {
+    public AttackEntityEvent(Player player, Entity target) { super(player); }
+}
