@@ -1,5 +1,6 @@
 package ralmetia.dev.justvanish.mixin;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
@@ -16,7 +17,8 @@ import ralmetia.dev.justvanish.VanishManager;
 public abstract class PlayerListLifecycleMixin {
     /**
      * Restores the vanish state and consumes any queued vanish at the
-     * head of placeNewPlayer, before the join itself is processed.
+     * head of placeNewPlayer, before the join itself is processed. Only the state is set here:
+     * the player has no connection yet, so the login handler sends the player's own packets.
      */
     @Inject(
             method = "placeNewPlayer",
@@ -26,12 +28,13 @@ public abstract class PlayerListLifecycleMixin {
             ServerPlayer player,
             CommonListenerCookie cookie,
             CallbackInfo ci) {
-        // Restore runs first so a queued vanish is applied after the saved state and cannot be
-        // overwritten by it.
-        VanishManager.restore(player);
-        // The queued entry is consumed here, so it applies to this join only.
+        // The queued entry is consumed here, so it applies to this join only. It is written as the
+        // persisted flag, which restore then reads along with the saved state.
         if (VanishManager.consumeQueue(player)) {
-            VanishManager.set(player, true);
+            CompoundTag persisted = player.getPersistentData().getCompound("PlayerPersisted");
+            persisted.putBoolean("JustVanish", true);
+            player.getPersistentData().put("PlayerPersisted", persisted);
         }
+        VanishManager.restore(player);
     }
 }
