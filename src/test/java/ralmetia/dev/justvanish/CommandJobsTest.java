@@ -58,6 +58,7 @@ class CommandJobsTest extends HostTest {
         clear();
         run("Steve /v");
         assertTrue(got("Alex").containsAll(List.of("player_info_remove Steve", "remove_entities " + id)));
+        assertFalse(got("Alex").contains("add_entity " + id + " (Steve)"));
         assertEquals(List.of("action_bar: VANISHED", "boss_bar add VANISHED PURPLE PROGRESS", "system: Steve vanished"), got("Steve").subList(got("Steve").size() - 3, got("Steve").size()));
         assertTrue(got("Op").contains("system: [Steve: Steve vanished]"));
         assertTrue(host.player("Steve").getPersistentData().getCompound("PlayerPersisted").getBoolean("JustVanish"));
