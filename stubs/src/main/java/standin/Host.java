@@ -72,7 +72,6 @@ public final class Host {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private boolean running = true;
 
-    /** Starts a server in the folder, its world in world/, with the mod and the named extra mods loaded. */
     public Host(Path directory, Set<String> mods) throws Exception {
         loadMod();
         Set<String> loaded = new HashSet<>(mods);
@@ -94,7 +93,6 @@ public final class Host {
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
     }
 
-    /** Reads neoforge.mods.toml, constructs the @Mod class and registers its @EventBusSubscriber classes, once per process. */
     @SuppressWarnings("unchecked")
     private static synchronized void loadMod() throws Exception {
         if (container != null) return;
@@ -120,7 +118,6 @@ public final class Host {
         for (String subscriber : subscribers) NeoForge.EVENT_BUS.register(Class.forName(subscriber));
     }
 
-    /** Runs one console line; returns the command's result, or 1 when an action was done. */
     public int run(String line) {
         String[] words = line.trim().split(" +");
         if (line.trim().startsWith("/")) return command(null, line.trim().substring(1));
@@ -187,7 +184,6 @@ public final class Host {
         return outcome(name + " target " + target, mob.getTarget() == target);
     }
 
-    /** A player's command, chat or action, each posting the event the host posts and honouring its answer. */
     private int act(ServerPlayer player, String[] words, String line) {
         String verb = words[1];
         ServerLevel level = player.serverLevel();

@@ -37,7 +37,6 @@ public final class MixinSetup extends org.spongepowered.asm.service.MixinService
     private static IMixinTransformerFactory factory;
     private static boolean done;
 
-    /** Sets up Mixin once per process; must run before any class that a mixin targets is loaded. */
     public static synchronized void setUp() {
         if (done) return;
         done = true;
@@ -58,7 +57,6 @@ public final class MixinSetup extends org.spongepowered.asm.service.MixinService
                 try {
                     return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
                 } catch (Throwable t) {
-                    // The JVM drops what a transformer throws, so it is printed here.
                     t.printStackTrace();
                     throw t;
                 }
@@ -97,7 +95,6 @@ public final class MixinSetup extends org.spongepowered.asm.service.MixinService
 
     private static ClassLoader loader() { return Thread.currentThread().getContextClassLoader(); }
 
-    /** Global properties kept in a map, for want of a launcher that holds them. */
     public static final class Properties implements IGlobalPropertyService {
         private final Map<String, Object> values = new HashMap<>();
         private record Key(String name) implements IPropertyKey {}

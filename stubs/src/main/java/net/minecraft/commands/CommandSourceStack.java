@@ -24,7 +24,6 @@ public class CommandSourceStack {
         throw new CommandSyntaxException("A player is required to run this command here");
     }
 
-    /** With allowLogging, operators other than the source and the console also get it, as "[Source: text]". */
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
         Component text = message.get();
         send(text);

@@ -32,7 +32,6 @@ public class ServerLevel {
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, BlockState.AIR); }
     public void setBlock(BlockPos pos, BlockState state) { blocks.put(pos, state); }
 
-    /** Adds the entity unless a listener cancels its EntityJoinLevelEvent. */
     public boolean addFreshEntity(Entity entity) {
         if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
         entities.add(entity);
@@ -45,7 +44,6 @@ public class ServerLevel {
     public void playSound(Player except, Entity source, String sound) { for (ServerPlayer player : players()) if (player != except) player.connection.send(new ClientboundSoundPacket(sound, source.toString())); }
     public void playSeededSound(Player except, Entity entity, String sound) { for (ServerPlayer player : players()) if (player != except) player.connection.send(new ClientboundSoundEntityPacket(sound, entity)); }
 
-    /** A game event that no listener cancels reaches the level's sculk sensor. */
     public void gameEvent(String event, Entity cause) {
         if (!NeoForge.EVENT_BUS.post(new VanillaGameEvent(this, event, cause)).isCanceled()) server.print("sculk_sensor <- game_event " + event + " (" + cause + ")");
     }

@@ -62,7 +62,6 @@ public class PlayerList {
         broadcastAll(new ClientboundPlayerInfoRemovePacket(List.of(player.getUUID())));
     }
 
-    /** Reads the player's saved data, or an empty compound for a first join. */
     public CompoundTag load(UUID id) {
         Path file = dataFile(id);
         if (!Files.exists(file)) return new CompoundTag();

@@ -19,7 +19,6 @@ public class ModConfigSpec {
     private FileTime loadedTime;
     private CommentedConfig config;
 
-    /** Where the host keeps this config; a missing file or key gives the default. */
     public synchronized void load(Path file) { this.file = file; loadedTime = null; config = null; }
 
     private synchronized Object read(String path) {

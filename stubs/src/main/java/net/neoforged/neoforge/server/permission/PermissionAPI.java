@@ -14,7 +14,6 @@ public final class PermissionAPI {
 
     public static void initializePermissionAPI() { nodes = List.copyOf(NeoForge.EVENT_BUS.post(new PermissionGatherEvent.Nodes()).getNodes()); }
 
-    /** Like the host, refuses a node that was not gathered. */
     public static <T> T getPermission(ServerPlayer player, PermissionNode<T> node, PermissionDynamicContext<?>... context) {
         if (!nodes.contains(node)) throw new IllegalStateException("Permission node " + node.getNodeName() + " was not registered");
         return node.getDefaultResolver().resolve(player, player.getUUID(), context);
