@@ -35,6 +35,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.EntityHitResult;
@@ -200,9 +201,9 @@ public final class Host {
                 if (done && target instanceof LivingEntity living) living.hurt();
                 return outcome(label, done);
             }
-            case "pickup" -> { return outcome(label, NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, new ItemEntity(level))).canPickup() != TriState.FALSE); }
+            case "pickup" -> { return outcome(label, NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, new ItemEntity(level, new ItemStack(1)))).canPickup() != TriState.FALSE); }
             case "drop" -> {
-                ItemEntity item = new ItemEntity(level);
+                ItemEntity item = new ItemEntity(level, player.getInventory().removeFromSelected(false));
                 return outcome(label, !NeoForge.EVENT_BUS.post(new ItemTossEvent(item, player)).isCanceled() && level.addFreshEntity(item));
             }
             case "break" -> {

@@ -95,7 +95,12 @@ public final class Events {
     }
 
     @SubscribeEvent
-    public static void drop(ItemTossEvent event) { if (event.getPlayer() instanceof ServerPlayer p) cancel(p, InteractionPolicy.Action.DROP, event); }
+    public static void drop(ItemTossEvent event) {
+        if (!(event.getPlayer() instanceof ServerPlayer p)) return;
+        cancel(p, InteractionPolicy.Action.DROP, event);
+        // The host has already taken the stack out of the inventory, so a refused toss hands it back.
+        if (event.isCanceled()) p.getInventory().placeItemBackInInventory(event.getEntity().getItem());
+    }
 
     @SubscribeEvent
     public static void breakBlock(BlockEvent.BreakEvent event) { if (event.getPlayer() instanceof ServerPlayer p) cancel(p, InteractionPolicy.Action.BREAK, event); }

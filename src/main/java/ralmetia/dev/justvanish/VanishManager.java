@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import net.minecraft.ChatFormatting;
@@ -409,7 +410,8 @@ public final class VanishManager {
         // The mod's own trace messages are never treated as leaking a name.
         if (plain.startsWith("[Just Vanish trace] ")) return false;
         for (var entry : HIDDEN_NAMES.entrySet()) {
-            if (plain.contains(entry.getValue())) {
+            // Only the whole name counts, so a hidden "Al" is not found inside "Alice".
+            if (Pattern.compile("(?<!\\w)" + Pattern.quote(entry.getValue()) + "(?!\\w)").matcher(plain).find()) {
                 var target = viewer.server.getPlayerList().getPlayer(entry.getKey());
                 // A hidden name whose player is offline is shown only to viewers with vanish
                 // sight, since there is no target to test canSee against.

@@ -37,6 +37,8 @@ class ActionJobsTest extends HostTest {
         assertEquals(List.of("done", "done", "done", "done", "done", "done", "done", "done"), outcomes("interactions.preset = \"lenient\""));
         assertEquals(List.of("refused", "done", "refused", "done", "refused", "done", "refused", "refused"), outcomes("blockVanishedAttacks = true\ninteractions.preset = \"CUSTOM\"\ninteractions.custom.allowBlockBreaking = true"));
         assertTrue(host.server.output.contains("Steve break: cancelled"));
+        // Two refused drops hand their items back; the one lenient drop keeps its item on the ground.
+        assertEquals(63, host.player("Steve").getInventory().getSelected().getCount());
     }
 
     @Test

@@ -72,6 +72,7 @@ class RulesTest extends HostTest {
         assertTrue(VanishManager.messageMentionsHiddenName(Component.literal("Steve waves"), alex));
         assertFalse(VanishManager.messageMentionsHiddenName(Component.literal("[Just Vanish trace] Steve"), alex));
         assertFalse(VanishManager.messageMentionsHiddenName(Component.literal("Steve waves"), host.player("Steve")));
+        assertFalse(VanishManager.messageMentionsHiddenName(Component.literal("Steven waves"), alex));
     }
 
     @Test

@@ -5,7 +5,10 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 
 public class ItemEntity extends Entity {
-    public ItemEntity(ServerLevel level) { super(level, UUID.randomUUID(), "item"); }
+    private final ItemStack stack;
+    public ItemEntity(ServerLevel level, ItemStack stack) { super(level, UUID.randomUUID(), "item"); this.stack = stack; }
+    public ItemStack getItem() { return stack; }
 }
