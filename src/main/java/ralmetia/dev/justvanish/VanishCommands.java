@@ -121,7 +121,7 @@ public final class VanishCommands {
      * An online target is toggled at once rather than queued, so the queue only ever holds players
      * who were offline when the command ran.
      */
-    private static int queue(CommandContext<CommandSourceStack> context, com.mojang.authlib.GameProfile profile) {
+    private static int queue(CommandContext<CommandSourceStack> context, GameProfile profile) {
         String name = profile.getName();
         ServerPlayer online = context.getSource().getServer().getPlayerList().getPlayer(profile.getId());
         if (online != null) {
@@ -210,7 +210,7 @@ public final class VanishCommands {
         return 1;
     }
 
-    private static int viewerAccessOffline(CommandContext<CommandSourceStack> context, com.mojang.authlib.GameProfile viewer, boolean allowed) throws CommandSyntaxException {
+    private static int viewerAccessOffline(CommandContext<CommandSourceStack> context, GameProfile viewer, boolean allowed) throws CommandSyntaxException {
         ServerPlayer owner = context.getSource().getPlayerOrException();
         // Comparing UUIDs catches the owner even when the profile came from an offline lookup.
         if (owner.getUUID().equals(viewer.getId())) {
@@ -235,7 +235,7 @@ public final class VanishCommands {
     private static int interactions(CommandContext<CommandSourceStack> context) {
         // The list covers only actions the current policy allows, in enum order and in lower case;
         // an empty result is shown as "none".
-        String allowed = java.util.Arrays.stream(InteractionPolicy.Action.values())
+        String allowed = Arrays.stream(InteractionPolicy.Action.values())
                 .filter(InteractionPolicy::allows)
                 .map(a -> a.name().toLowerCase())
                 .collect(Collectors.joining(", "));
