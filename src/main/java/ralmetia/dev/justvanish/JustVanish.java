@@ -14,7 +14,7 @@ import ralmetia.dev.justcore.api.JustCoreApi;
 import ralmetia.dev.justcore.api.JustModule;
 import ralmetia.dev.justcore.api.PlayerStateProvider;
 
-@Mod("justvanish")
+@Mod(JustVanish.MODID)
 public final class JustVanish {
     public static final String MODID = "justvanish";
     public static final Logger LOGGER = LogUtils.getLogger();

@@ -27,12 +27,12 @@ public final class Permissions {
      * Reads the configured level on every query. A negative level denies without consulting
      * operator status.
      */
-    public static final PermissionNode<Boolean> SEE = new PermissionNode<>("justvanish", "feature.see", PermissionTypes.BOOLEAN, (player, id, contexts) -> player != null && Config.SEE_LEVEL.get() >= 0 && player.hasPermissions(Config.SEE_LEVEL.get()));
+    public static final PermissionNode<Boolean> SEE = new PermissionNode<>(JustVanish.MODID, "feature.see", PermissionTypes.BOOLEAN, (player, id, contexts) -> player != null && Config.SEE_LEVEL.get() >= 0 && player.hasPermissions(Config.SEE_LEVEL.get()));
 
     /**
      * A query without a player is denied by the fallback.
      */
-    private static PermissionNode<Boolean> node(String path, int fallbackLevel) { return new PermissionNode<>("justvanish", path, PermissionTypes.BOOLEAN, (player, id, contexts) -> player != null && player.hasPermissions(fallbackLevel)); }
+    private static PermissionNode<Boolean> node(String path, int fallbackLevel) { return new PermissionNode<>(JustVanish.MODID, path, PermissionTypes.BOOLEAN, (player, id, contexts) -> player != null && player.hasPermissions(fallbackLevel)); }
 
     public static void register(PermissionGatherEvent.Nodes event) { event.addNodes(USE, OTHERS, QUEUE, RELOAD, LIST, TRACE, INTERACTIONS, SEE); }
     /**

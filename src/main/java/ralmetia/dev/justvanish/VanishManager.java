@@ -286,7 +286,7 @@ public final class VanishManager {
         // The event is posted after the in-memory sets are updated, so listeners see the new
         // state.
         NeoForge.EVENT_BUS.post(new PlayerVanishEvent(player, hidden));
-        AuditService.record(player.server, "justvanish", hidden ? "VANISH_ON" : "VANISH_OFF", player.getUUID(), player.getUUID(), "Vanish state change");
+        AuditService.record(player.server, JustVanish.MODID, hidden ? "VANISH_ON" : "VANISH_OFF", player.getUUID(), player.getUUID(), "Vanish state change");
 
         for (ServerPlayer viewer : player.server.getPlayerList().getPlayers()) {
             if (viewer == player) continue;
