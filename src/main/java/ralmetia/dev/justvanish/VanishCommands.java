@@ -103,10 +103,9 @@ public final class VanishCommands {
      */
     private static int toggle(CommandContext<CommandSourceStack> context, ServerPlayer player) {
         VanishManager.toggle(player);
-        boolean vanished = VanishManager.isVanished(player);
         // The configured template is formatted with the player name as its only argument, e.g. "%s
         // vanished" becomes "Steve vanished".
-        String template = vanished ? Config.ON_VANISH.get() : Config.ON_UNVANISH.get();
+        String template = VanishManager.isVanished(player) ? Config.ON_VANISH.get() : Config.ON_UNVANISH.get();
         context.getSource().sendSuccess(() -> Component.literal(String.format(template, player.getGameProfile().getName())), true);
         return 1;
     }

@@ -189,10 +189,9 @@ public final class VanishManager {
 
     private static boolean hasVanishSight(ServerPlayer viewer) {
         if (Config.VANISHED_SEE_EACH_OTHER.get() && isVanished(viewer)) return true;
-        int level = Config.SEE_LEVEL.get();
         // A negative SEE_LEVEL turns off permission-based sight, leaving only the
         // vanished-see-each-other rule.
-        return level >= 0 && Permissions.canSee(viewer);
+        return Config.SEE_LEVEL.get() >= 0 && Permissions.canSee(viewer);
     }
 
     public static boolean canSeeVanished(ServerPlayer viewer) {
